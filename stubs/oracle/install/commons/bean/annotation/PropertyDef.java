@@ -1,0 +1,16 @@
+// Stand-in for the installer framework's annotation naming a bean property, as a response file names it.
+package oracle.install.commons.bean.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PropertyDef {
+
+    String value();
+
+    boolean persist() default true;
+}
