@@ -10,8 +10,4 @@ public class ConditionResult {
     public ConditionResult(Route route) {
         this.route = route;
     }
-
-    public Route getRoute() {
-        return route;
-    }
 }

@@ -8,7 +8,7 @@ public class Application {
     private static final Application instance = new Application();
 
     public static enum CommonExitStatus {
-        SUCCESS(0), FAILURE(1);
+        FAILURE(1);
 
         private final int intValue;
 

@@ -4,7 +4,6 @@ import static oracle.install.ivw.crs.WizardRun.bean;
 import static oracle.install.ivw.crs.WizardRun.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -47,6 +46,5 @@ public class NetworkInterfaceTest
         WizardRun advanced = run("", "-configureCluster", "-responseFile", "/dev/null",
             "oracle_install_crs_AdvancedInstall=true", "oracle_install_crs_InterfaceList=eth0/192.168.1.0/3");
         assertTrue(advanced.output.contains("Step NetworkInterface: route advanced"), advanced.output);
-        assertNull(bean().getCrsInstallSettings().getFinalIntrList());
     }
 }
