@@ -39,6 +39,10 @@ public class FlowEngine {
         }
     }
 
+    public boolean hasFlow(String name) {
+        return flows.containsKey(name);
+    }
+
     public static boolean movesOn(Route route) {
         return NEXT_STEP_ROUTES.contains(route.getName());
     }

@@ -13,15 +13,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import oracle.install.commons.base.util.cli.CommandLineArgumentHandler;
-import oracle.install.commons.flow.FlowContext;
-import oracle.install.commons.flow.FlowEngine;
-import oracle.install.commons.flow.Route;
-import oracle.install.ivw.crs.action.CRSStartAction;
-import oracle.install.ivw.crs.action.RootConfigurationMethodAction;
-import oracle.install.ivw.crs.bean.CRSSetupBean;
-import oracle.install.ivw.crs.driver.CRSSetupDriver;
-
 /**
  * Job 6: the root configuration method step batches an upgrade, gathers the databases of a patch,
  * and gives way to executeConfigTools; its validator asks for the chosen method's credentials.
@@ -83,39 +74,14 @@ public class RootConfigurationMethodTest
     }
 
     @Test
-    void executeConfigToolsReplacesTheRouteButBatchSelection()
+    void executeConfigToolsAndResumeLeadIntoTheStep(@TempDir Path dir) throws Exception
     {
-        run("", "-silent");
-        assertEquals("configTools", step("-upgradeGridInfrastructure", "-executeConfigTools").getName());
-        bean().setUpgradeOption(CRSSetupBean.UpgradeOption.CRS_UPGRADE);
-        bean().getRootConfigurationSettings().setExecuteRootScript(true);
-        assertEquals("batchSelection", rerun().getName());
-        assertEquals("resumePatch", step("-switchGridHome", "-resume").getName());
-    }
-
-    private static FlowContext flowContext;
-
-    /**
-     * Runs the start step's execute, which registers the beans, then the root configuration step.
-     */
-    private static Route step(String... args)
-    {
-        CommandLineArgumentHandler.setArguments(with(args, "-responseFile", "none"));
-        flowContext = new FlowContext(null);
-        new CRSStartAction().execute(flowContext);
-        return rerun();
-    }
-
-    private static Route rerun()
-    {
-        try
-        {
-            return new FlowEngine(CRSSetupDriver.class.getResourceAsStream("flow.txt")).runStep(flowContext,
-                "RootConfigurationMethod", new RootConfigurationMethodAction(), null, null);
-        }
-        catch (Exception e)
-        {
-            throw new AssertionError(e);
-        }
+        String[] patch = WizardRun.patchCluster(dir);
+        String[] configTools = with(UPGRADE, "-executeConfigTools");
+        WizardRun tools = run("", with(configTools, "oracle_install_crs_UpgradeOption=HA_UPGRADE"));
+        assertTrue(tools.output.contains("Step RootConfigurationMethod: route configTools"), tools.output);
+        assertTrue(run("", configTools).output.contains("Route: batchSelection"));
+        WizardRun resume = run("", with(patch, "-resume"));
+        assertTrue(resume.output.contains("Step RootConfigurationMethod: route resumePatch"), resume.output);
     }
 }

@@ -105,6 +105,8 @@ public class CRSSetupDriver extends SetupDriver {
         CRSSetupBean.InstallOption option = setupBean.getInstallOption();
         if (FlowEngine.movesOn(route) && option != null) {
             route = engine.run(flowContext, option.name());
+        } else if (option != null && engine.hasFlow(route.getName())) {
+            route = engine.run(flowContext, route.getName());
         }
         boolean succeeded = true;
         if (option == CRSSetupBean.InstallOption.PATCH && route.getName().equals(Route.SUCCESS.getName())) {
