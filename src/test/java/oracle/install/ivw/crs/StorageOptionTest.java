@@ -68,6 +68,14 @@ public class StorageOptionTest
         storage("oracle_install_crs_StorageOption=2", "oracle_install_crs_InterfaceList=eth0/192.168.1.0/6");
         assertArrayEquals(new String[] { "\"eth0\"/192.168.1.0:asm", "\"eth0\"/192.168.1.0:cluster_interconnect",
             "\"eth0\"/192.168.1.0:public" }, bean().getCrsInstallSettings().getFinalIntrList());
+
+        String[] singleNIC = { "oracle_install_crs_StorageOption=1",
+            "oracle_install_crs_InterfaceList=eth0/192.168.1.0/1,eth9/10.9.0.0/3" };
+        assertEquals(0, storage(with(singleNIC, "oracle_install_crs_ClusterType=APPLICATION")).exitCode);
+        assertArrayEquals(new String[] { "\"eth0\"/192.168.1.0:public", "\"eth0\"/192.168.1.0:asm",
+            "\"eth0\"/192.168.1.0:cluster_interconnect" }, bean().getCrsInstallSettings().getFinalIntrList(),
+            "an application cluster's public interface serves ASM and the interconnect too");
+        rejects("INSTALL_CRS_NO_PRIVATE_NETWORK", singleNIC);
     }
 
     @Test

@@ -76,7 +76,8 @@ public class CRSValidationHelper
 
   /**
    * Every interface entry must read "name/subnet/type" with a known type, and the entries must
-   * give at least one public and one interconnect role; an ALL entry gives both.
+   * give at least one public and, but for an application cluster, one interconnect role; an ALL
+   * entry gives both.
    */
   public void validateNetworkInterfacesInput(FlowContext flowContext) throws ValidationException
   {
@@ -110,7 +111,8 @@ public class CRSValidationHelper
     }
     if (!bPublicFound)
       throw new ValidationException(CRSErrorCode.INSTALL_CRS_NO_PUBLIC_NETWORK);
-    if (!bInterconnectFound)
+    if (!bInterconnectFound
+        && crsBean.getClusterType() != CRSInstallSettings.ClusterType.APPLICATION)
       throw new ValidationException(CRSErrorCode.INSTALL_CRS_NO_PRIVATE_NETWORK);
   }
 
