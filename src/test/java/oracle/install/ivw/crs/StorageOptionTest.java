@@ -53,6 +53,10 @@ public class StorageOptionTest
             bean().getCrsInstallSettings().getFinalIntrList());
         assertTrue(bean().getAsmSettings().isLaunchASMCA());
         assertFalse(bean().getAsmSettings().isMigrateASM());
+        storage("oracle_install_crs_StorageOption=2", ASM_NETWORK, "oracle_install_crs_NetmaskList=eth0:255.255.255.0");
+        assertArrayEquals(new String[] { "\"eth0\"/192.168.1.0/255.255.255.0:public", "\"eth1\"/10.0.0.0:asm",
+            "\"eth1\"/10.0.0.0:cluster_interconnect" }, bean().getCrsInstallSettings().getFinalIntrList(),
+            "an interface with no netmask entry gets none");
         assertTrue(asm.output.contains("Step ASMStorage: outside this program"), asm.output);
         assertTrue(asm.output.contains("Step RootConfigurationMethod: route success"), asm.output);
 
@@ -120,6 +124,6 @@ public class StorageOptionTest
         rejects("INSTALL_CRS_STORAGE_OPTION_EXASCALE_VAULT_EMPTY", ASM_NETWORK, exascale);
         rejects("EXA_VAULT_NAME_CONTAIN_AT_CHAR [@vault]", ASM_NETWORK, exascale,
             "oracle_install_crs_ExascaleVaultName=@vault");
-        assertEquals(0, storage(ASM_NETWORK, exascale, "oracle_install_crs_ExascaleVaultName=v@ult").exitCode);
+        assertEquals(0, storage(ASM_NETWORK, exascale, "oracle_install_crs_ExascaleVaultName=vault").exitCode);
     }
 }

@@ -145,7 +145,8 @@ public class StorageOptionAction extends DefaultAction implements ConditionRouti
         // Getting netmask
         if(netmasksPassed){
           // Netmask entries have the form "name:mask" and are matched on name, ignoring case. If
-          // several match, the last one wins.
+          // several match, the last one wins. An interface with no entry gets no netmask.
+          netmask = null;
           for(int i=0; i <netmasks.size();i++){
             String entry = netmasks.get(i).toString();
             StringTokenizer st1 = new StringTokenizer(entry, ":");

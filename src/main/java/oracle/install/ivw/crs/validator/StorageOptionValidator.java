@@ -131,8 +131,7 @@ public class StorageOptionValidator implements Validator
     if (vaultName == null || vaultName.isEmpty())
       throw new ValidationException(
         CRSErrorCode.INSTALL_CRS_STORAGE_OPTION_EXASCALE_VAULT_EMPTY);
-    // Only the first character is checked, so "@v1" fails while "v@1" passes.
-    if (vaultName.charAt(0) == '@')
+    if (vaultName.indexOf('@') >= 0)
       throw new ValidationException(CRSErrorCode.EXA_VAULT_NAME_CONTAIN_AT_CHAR,
         new Object[] { vaultName });
   }
