@@ -41,7 +41,7 @@ public class NetworkInterfaceAction extends DefaultAction
     setSingleNetworkProperty(flowContext);
 
     //Set INTERCONNECT_LIST property
-    CRSInstallSettings crsBean = (CRSInstallSettings) flowContext.getBean(CRSInstallSettings.class);
+    CRSInstallSettings crsBean = flowContext.getBean(CRSInstallSettings.class);
 
     String[] interfaceList      = crsBean.getIntrList();
     String[] netmaskList        = crsBean.getNetmaskList();
@@ -78,7 +78,7 @@ public class NetworkInterfaceAction extends DefaultAction
   private void setSingleNetworkProperty(FlowContext flowContext)
   {
     // Mark the system as single network when an interface is used for all roles
-    CRSInstallSettings crsBean = (CRSInstallSettings) flowContext.getBean(CRSInstallSettings.class);
+    CRSInstallSettings crsBean = flowContext.getBean(CRSInstallSettings.class);
     List<String> interfaces = Arrays.asList(crsBean.getIntrList());
     NetworkInterfacePane.interfaceType ifacetype;
     // Reset first so a true value from an earlier pass does not survive a list with no ALL entry.

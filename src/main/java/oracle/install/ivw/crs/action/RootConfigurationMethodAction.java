@@ -59,9 +59,9 @@ public class RootConfigurationMethodAction extends DefaultAction implements
   public Route transition(FlowContext flowContext)
   {
     Route route = null;
-    CRSSetupBean crsSetupBean = (CRSSetupBean)flowContext.getBean(CRSSetupBean.class);
+    CRSSetupBean crsSetupBean = flowContext.getBean(CRSSetupBean.class);
     RootConfigurationSettings configSettings =
-      (RootConfigurationSettings)flowContext.getBean(RootConfigurationSettings.class);
+      flowContext.getBean(RootConfigurationSettings.class);
 
     // Install options other than UPGRADE and PATCH always route to SUCCESS, unless
     // executeConfigTools overrides the route below.

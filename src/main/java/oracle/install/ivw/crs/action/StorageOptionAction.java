@@ -39,8 +39,8 @@ public class StorageOptionAction extends DefaultAction implements ConditionRouti
     FlowContext flowContext = context.getFlowContext();
     if (flowContext != null)
     {
-      CRSSetupBean crsSetupBean = (CRSSetupBean)flowContext.getBean(CRSSetupBean.class);
-      CRSInstallSettings crsBean = (CRSInstallSettings)flowContext.getBean(CRSInstallSettings.class);
+      CRSSetupBean crsSetupBean = flowContext.getBean(CRSSetupBean.class);
+      CRSInstallSettings crsBean = flowContext.getBean(CRSInstallSettings.class);
 
       if (crsSetupBean != null && crsBean != null)
       {
@@ -62,8 +62,8 @@ public class StorageOptionAction extends DefaultAction implements ConditionRouti
   @Override
   public Route transition(FlowContext flowContext)
   {
-    CRSSetupBean crsSetupBean = (CRSSetupBean)flowContext.getBean(CRSSetupBean.class);
-    CRSInstallSettings crsBean = (CRSInstallSettings)flowContext.getBean(CRSInstallSettings.class);
+    CRSSetupBean crsSetupBean = flowContext.getBean(CRSSetupBean.class);
+    CRSInstallSettings crsBean = flowContext.getBean(CRSInstallSettings.class);
 
     // Set final interface list with ASM roles assigned only for public and private for apps cluster
     setFinalIntrList(flowContext);
@@ -71,7 +71,7 @@ public class StorageOptionAction extends DefaultAction implements ConditionRouti
     if (crsSetupBean.getInstallOption() == CRSSetupBean.InstallOption.CRS_CONFIG && 
         crsBean.getClusterConfig().getClusterType() != ClusterConfig.ClusterType.APPLICATION)
     {
-      ASMSettings asmBean = (ASMSettings)flowContext.getBean(ASMSettings.class);
+      ASMSettings asmBean = flowContext.getBean(ASMSettings.class);
     
       int iStorageOption = crsBean.getStorageOption();    
     
@@ -97,7 +97,7 @@ public class StorageOptionAction extends DefaultAction implements ConditionRouti
   
   private void setFinalIntrList(FlowContext flowContext)
   {
-    CRSInstallSettings crsBean = (CRSInstallSettings) flowContext.getBean(CRSInstallSettings.class);
+    CRSInstallSettings crsBean = flowContext.getBean(CRSInstallSettings.class);
     boolean isAppCluster = crsBean.getClusterType() == CRSInstallSettings.ClusterType.APPLICATION;
     int IntrLen;
     int iLoop;
@@ -134,7 +134,7 @@ public class StorageOptionAction extends DefaultAction implements ConditionRouti
     netmask ="";
     for(iLoop = 0; iLoop < IntrLen; iLoop ++)
     {
-      tmpStr = (String)interfaces.get(iLoop);
+      tmpStr = interfaces.get(iLoop);
       if(tmpStr != null)
       {
         StringTokenizer st = new StringTokenizer(tmpStr, "/");

@@ -29,7 +29,7 @@ public class SubnetsAction
   public void execute(FlowContext flowContext)
   {
     CRSInstallSettings crsBean =
-      (CRSInstallSettings)flowContext.getBean(CRSInstallSettings.class);
+      flowContext.getBean(CRSInstallSettings.class);
 
     // The SCAN name is kept unless one of the cases below replaces it. GNS with DHCP and any other
     // GNS option keeps it, and the shared-SCAN check is skipped in that case.

@@ -57,7 +57,7 @@ public class GridPatchStartValidator implements CompositeValidator {
 	        // results from an earlier run leaking into this one.
 	        messages.clear();
 	 
-	        CRSSetupBean crsSetupBean = (CRSSetupBean) flowContext.getBean(CRSSetupBean.class);
+	        CRSSetupBean crsSetupBean = flowContext.getBean(CRSSetupBean.class);
 	        CRSInstallSettings crsInstallSettings = crsSetupBean.getCrsInstallSettings();
 	        String crsHome = crsInstallSettings.getOracleHome();
 	        CRSInfo crsinfo = CRSInfo.getInstance();

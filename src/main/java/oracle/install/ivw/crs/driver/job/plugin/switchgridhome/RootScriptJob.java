@@ -281,7 +281,7 @@ public class RootScriptJob extends InstallDataDrivenJob<CRSSetupBean, Boolean> {
 
             jobStatus.setJobSettings(jobSettings);
 
-            CRSRootExecutionJob executionJob = new CRSRootExecutionJob(rootScriptId, description, (float) 1.0, true, true, jobStatus);
+            CRSRootExecutionJob executionJob = new CRSRootExecutionJob(rootScriptId, description, 1.0f, true, true, jobStatus);
 
             // The confirmation dialog is skipped only for remote nodes.
             if(!MachineInfo.getInstance().isLocalHost(node)){
