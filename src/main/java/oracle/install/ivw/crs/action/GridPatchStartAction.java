@@ -88,9 +88,8 @@ public class GridPatchStartAction extends DefaultAction {
     }
     String sourceOH = crsSetupBean.getActiveCRSLocation();
 
-    boolean isSamePatch = false;
     // Homes at the same patch level are always patched rolling, with no remote-node check.
-    isSamePatch = CRSValidationHelper.areSamePatchLevelHomes(sourceOH, targetOH);
+    boolean isSamePatch = CRSValidationHelper.areSamePatchLevelHomes(sourceOH, targetOH);
     crsSetupBean.getCrsInstallSettings().setOracleHomeWithsamePatchLevel(isSamePatch);
 
     if (isCRSConfigured) {
@@ -105,7 +104,7 @@ public class GridPatchStartAction extends DefaultAction {
         crsBean.setRolling(true);
       } else {
         try {
-          List<String> nodes = new ArrayList<String>();
+          List<String> nodes;
           // Flex clusters check only active hub nodes; other clusters check all public nodes.
           if (crsInfo.isFlexCluster())
             nodes = crsInfo.getActiveHubNodes();

@@ -46,9 +46,7 @@ public class NetworkInterfaceAction extends DefaultAction
     String[] interfaceList      = crsBean.getIntrList();
     String[] netmaskList        = crsBean.getNetmaskList();
 
-    String modifiedInterface;
-    
-    modifiedInterface = NetworkInterfaceInfo.getmodifiedInterface(interfaceList,netmaskList);
+    String modifiedInterface = NetworkInterfaceInfo.getmodifiedInterface(interfaceList,netmaskList);
 
     // A null or blank result leaves the system property untouched, so a value set on an earlier
     // pass through this screen is not cleared.

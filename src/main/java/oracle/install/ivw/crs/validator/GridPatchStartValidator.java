@@ -62,7 +62,6 @@ public class GridPatchStartValidator implements CompositeValidator {
 	        String crsHome = crsInstallSettings.getOracleHome();
 	        CRSInfo crsinfo = CRSInfo.getInstance();
 	        InventoryInfo invInfo = InventoryInfo.getInstance();
-	        Boolean isGridLiteParam = Boolean.getBoolean("oracle.installer.gridConfig");
 	 
 	        String NORMAL = "NORMAL";
 	        boolean isCRSConfigured = false;

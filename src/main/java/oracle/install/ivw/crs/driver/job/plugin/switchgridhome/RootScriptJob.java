@@ -136,14 +136,13 @@ public class RootScriptJob extends InstallDataDrivenJob<CRSSetupBean, Boolean> {
      */
     private Status runWindowsPatch(String oracleHome, String node, String cmd, List<String> args) throws Exception {
         Status status = Status.INPROGRESS;
-        boolean prepatchSuccess = false, postpatchSuccess = false;
         String[] remoteNode = {node};
 
         String[] prepatchArgs = getGridConfigArguments("-prepatch", args);
-        prepatchSuccess = runWindowsRemoteCommand(oracleHome, remoteNode, cmd, prepatchArgs);
+        boolean prepatchSuccess = runWindowsRemoteCommand(oracleHome, remoteNode, cmd, prepatchArgs);
         if (prepatchSuccess) {
             String[] postpatchArgs = getGridConfigArguments("-postpatch", args);
-            postpatchSuccess = runWindowsRemoteCommand(oracleHome, remoteNode, cmd, postpatchArgs);
+            boolean postpatchSuccess = runWindowsRemoteCommand(oracleHome, remoteNode, cmd, postpatchArgs);
             if (postpatchSuccess == false) {
                 status = Status.FAILED;
                 throw new ValidationException(CRSErrorCode.INSTALL_CRS_GRIDPATCH_REMOTE_COMMAND_POSTPATCH_ERR, new Object[] {node});
@@ -163,11 +162,10 @@ public class RootScriptJob extends InstallDataDrivenJob<CRSSetupBean, Boolean> {
      */
     private Status runWindowsMove(String oracleHome, String node, String cmd, List<String> args) throws Exception {
         Status status = Status.INPROGRESS;
-        boolean moveSuccess = false;
         String[] remoteNode = {node};
 
         String[] moveArgs = getGridConfigArguments("-move", args);
-        moveSuccess = runWindowsRemoteCommand(oracleHome, remoteNode, cmd, moveArgs);
+        boolean moveSuccess = runWindowsRemoteCommand(oracleHome, remoteNode, cmd, moveArgs);
 
         if (moveSuccess == false) {
             status = Status.FAILED;
